@@ -3,6 +3,7 @@ package com.qualania.fieldcare.client;
 import com.qualania.fieldcare.injury.BodyRegion;
 import com.qualania.fieldcare.injury.InjuryInstance;
 import com.qualania.fieldcare.injury.InjuryType;
+import com.qualania.fieldcare.injury.TreatmentAction;
 import com.qualania.fieldcare.injury.TreatmentState;
 import com.qualania.fieldcare.network.ApplyTreatmentPayload;
 import com.qualania.fieldcare.network.RemoveTreatmentPayload;
@@ -110,11 +111,13 @@ public final class MedicalInventoryOverlay {
             BodyRegion region = layout.regionAt(event.getMouseX(), event.getMouseY());
             ItemStack carried = screen.getMenu().getCarried();
             if (region != null && !carried.isEmpty()) {
-                // Only the injury id is sent, not the carried item. The injury also becomes
-                // selected, so the details show the treated wound.
+                // Only the injury id and the carried supply's action are sent, not the item. The
+                // injury also becomes selected, so the details show the treated wound.
                 targetFor(region, carried).ifPresent(injury -> {
                     selectedInjuryId = injury.id();
-                    PacketDistributor.sendToServer(new ApplyTreatmentPayload(injury.id()));
+                    PacketDistributor.sendToServer(new ApplyTreatmentPayload(injury.id(),
+                            carried.is(ModItems.MEDKIT.get()) ? TreatmentAction.MEDKIT
+                                    : carried.is(ModItems.SPLINT.get()) ? TreatmentAction.SPLINT : TreatmentAction.BANDAGE));
                 });
             }
         }

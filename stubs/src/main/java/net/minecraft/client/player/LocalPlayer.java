@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's LocalPlayer: the client's player, sharing the server player's inventory, menus, abilities and effects.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, Player serverPlayer) {
+        super(level, serverPlayer);
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        System.out.println((actionBar ? "[action bar] " : "[chat] ") + message.getString());
+    }
+}

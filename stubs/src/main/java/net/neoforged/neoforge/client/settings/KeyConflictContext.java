@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's KeyConflictContext.
+package net.neoforged.neoforge.client.settings;
+
+public enum KeyConflictContext implements IKeyConflictContext {
+    UNIVERSAL,
+    GUI,
+    IN_GAME;
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+}
