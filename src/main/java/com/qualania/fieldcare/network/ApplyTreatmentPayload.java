@@ -94,9 +94,13 @@ public record ApplyTreatmentPayload(UUID injuryId, TreatmentAction action) imple
     }
 
     /**
-     * Returns the first matching stack in slot order, or EMPTY if there is none.
+     * Returns the stack carried on the cursor when it is the item (a supply dropped on the
+     * inventory panel), else the first matching stack in slot order, or EMPTY if there is none.
      */
     private static ItemStack findSupply(ServerPlayer player, Item item) {
+        if (player.containerMenu.getCarried().is(item)) {
+            return player.containerMenu.getCarried();
+        }
         for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
             ItemStack stack = player.getInventory().getItem(slot);
             if (stack.is(item)) {
