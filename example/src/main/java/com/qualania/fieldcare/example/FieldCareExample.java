@@ -64,7 +64,8 @@ public final class FieldCareExample {
             }
             System.out.println("> " + line);
             try {
-                example.run(line.trim());
+                // suggest keeps a trailing space: it asks for the next word's completions.
+                example.run(line.startsWith("suggest ") ? line : line.trim());
             } catch (RuntimeException exception) {
                 System.out.println("error: " + exception.getMessage());
             }
