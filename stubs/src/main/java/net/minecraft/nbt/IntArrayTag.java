@@ -3,6 +3,7 @@ package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.Arrays;
 
 public record IntArrayTag(int[] values) implements Tag {
     @Override
@@ -21,5 +22,16 @@ public record IntArrayTag(int[] values) implements Tag {
     @Override
     public Tag copy() {
         return new IntArrayTag(values.clone());
+    }
+
+    /** Equal by content, as the game's tags are. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof IntArrayTag tag && Arrays.equals(values, tag.values);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values);
     }
 }
