@@ -73,12 +73,6 @@ public class StringReader implements ImmutableStringReader {
         cursor++;
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     private static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
                 || c == '_' || c == '-' || c == '.' || c == '+';
@@ -90,38 +84,6 @@ public class StringReader implements ImmutableStringReader {
             skip();
         }
         return string.substring(start, cursor);
-    }
-
-    /** Reads a string in double or single quotes (with backslash escapes), or else an unquoted word. */
-    public String readString() throws CommandSyntaxException {
-        if (!canRead()) {
-            return "";
-        }
-        char quote = peek();
-        if (quote != '"' && quote != '\'') {
-            return readUnquotedString();
-        }
-        skip();
-        StringBuilder result = new StringBuilder();
-        boolean escaped = false;
-        while (canRead()) {
-            char c = read();
-            if (escaped) {
-                if (c != quote && c != '\\') {
-                    cursor--;
-                    throw INVALID_ESCAPE.createWithContext(this, String.valueOf(c));
-                }
-                result.append(c);
-                escaped = false;
-            } else if (c == '\\') {
-                escaped = true;
-            } else if (c == quote) {
-                return result.toString();
-            } else {
-                result.append(c);
-            }
-        }
-        throw UNCLOSED_QUOTE.createWithContext(this);
     }
 
     public int readInt() throws CommandSyntaxException {

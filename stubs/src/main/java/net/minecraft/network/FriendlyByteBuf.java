@@ -26,14 +26,6 @@ public class FriendlyByteBuf {
         return input;
     }
 
-    public int readableBytes() {
-        try {
-            return input().available();
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
-        }
-    }
-
     public FriendlyByteBuf writeUUID(UUID value) {
         try {
             output.writeLong(value.getMostSignificantBits());

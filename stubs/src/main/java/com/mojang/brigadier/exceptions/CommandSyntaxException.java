@@ -6,7 +6,6 @@ import com.mojang.brigadier.Message;
 public class CommandSyntaxException extends Exception {
     private static final int CONTEXT_AMOUNT = 10;
 
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
@@ -17,7 +16,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString());
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -39,14 +37,6 @@ public class CommandSyntaxException extends Exception {
         int end = Math.min(input.length(), cursor);
         String prefix = end > CONTEXT_AMOUNT ? "..." : "";
         return prefix + input.substring(Math.max(0, end - CONTEXT_AMOUNT), end) + "<--[HERE]";
-    }
-
-    public Message getRawMessage() {
-        return message;
-    }
-
-    public CommandExceptionType getType() {
-        return type;
     }
 
     public String getInput() {

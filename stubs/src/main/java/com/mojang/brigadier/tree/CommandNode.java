@@ -42,10 +42,6 @@ public abstract class CommandNode<S> {
         return Collections.unmodifiableCollection(children.values());
     }
 
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
-
     /** Adds a child; if one of the same name exists, merges the new one's command and children into it. */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.getName());

@@ -38,14 +38,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public int guiWidth() {
-        return image.getWidth();
-    }
-
-    public int guiHeight() {
-        return image.getHeight();
-    }
-
     /** Fills the rectangle between the corners with an ARGB colour, blended by its alpha. */
     public void fill(int x1, int y1, int x2, int y2, int color) {
         canvas.setColor(new Color(color, true));

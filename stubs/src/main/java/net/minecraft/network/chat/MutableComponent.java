@@ -20,10 +20,6 @@ public final class MutableComponent implements Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
     @Override
     public String getString() {
         return literal != null ? literal : Language.getInstance().format(key, args);

@@ -34,8 +34,4 @@ public class DamageSource {
     public Entity getDirectEntity() {
         return directEntity;
     }
-
-    public String getMsgId() {
-        return type.value().msgId();
-    }
 }

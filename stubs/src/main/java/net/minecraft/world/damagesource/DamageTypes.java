@@ -21,7 +21,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> FALLING_ANVIL = create("falling_anvil");
     public static final ResourceKey<DamageType> FALLING_STALACTITE = create("falling_stalactite");
     public static final ResourceKey<DamageType> DROWN = create("drown");
-    public static final ResourceKey<DamageType> STARVE = create("starve");
     public static final ResourceKey<DamageType> GENERIC = create("generic");
     public static final ResourceKey<DamageType> MOB_ATTACK = create("mob_attack");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = create("player_attack");

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: a category, a colour and a registry name.
+// Stand-in for Minecraft's MobEffect: a category and a registry name.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -7,19 +7,13 @@ import net.minecraft.resources.ResourceLocation;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     public MobEffectCategory getCategory() {
         return category;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     /** "effect.namespace.path" from the registry name. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffectInstance: an effect with duration, amplifier and display flags.
+// Stand-in for Minecraft's MobEffectInstance: an effect with a duration and an amplifier.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
@@ -8,17 +8,11 @@ public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
     private final int amplifier;
-    private final boolean ambient;
-    private final boolean visible;
-    private final boolean showIcon;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
-        this.showIcon = showIcon;
     }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
@@ -35,18 +29,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() {
         return amplifier;
-    }
-
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean showIcon() {
-        return showIcon;
     }
 
     public boolean isInfiniteDuration() {

@@ -43,10 +43,6 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public void grow(int amount) {
         count += amount;
     }
@@ -84,10 +80,6 @@ public final class ItemStack {
 
     public int getDamageValue() {
         return damage;
-    }
-
-    public void setDamageValue(int damage) {
-        this.damage = damage;
     }
 
     /** Adds damage; at the maximum the stack breaks: one item is used up and onBreak is told. */

@@ -42,10 +42,6 @@ public abstract class Level {
         return gameTime;
     }
 
-    public boolean isRaining() {
-        return raining;
-    }
-
     /** Every position is open to the sky here, so it rains wherever the level has rain. */
     public boolean isRainingAt(BlockPos pos) {
         return raining;

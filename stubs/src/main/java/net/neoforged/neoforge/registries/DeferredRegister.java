@@ -44,10 +44,6 @@ public class DeferredRegister<T> {
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
 
-    public java.util.Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return entries.keySet();
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void addEntries(RegisterEvent event) {
         if (event.getRegistryKey() != registryKey) {
