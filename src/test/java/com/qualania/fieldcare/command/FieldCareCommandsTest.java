@@ -45,11 +45,11 @@ class FieldCareCommandsTest {
     /** Job 14: each subcommand, typed as a player types it, works on the named player with its message and result. */
     @Test
     void subcommandsWorkOnTheNamedPlayer() {
-        assertCommand(1, "[chat] Gave Dev a Cut of severity 3 on Left Arm", "/fieldcare injury give Dev cut 3 left_arm");
+        assertCommand(1, "[chat] Gave Dev an injury: Cut of severity 3 on Left Arm", "/fieldcare injury give Dev cut 3 left_arm");
         game.command("/fieldcare injury give Dev bite_wound");
         InjuryInstance cut = injuries().get(0), bite = injuries().get(1);
         String biteRegion = InjuryCreationService.regionDisplay(bite.bodyRegion()).getString();
-        assertEquals("[chat] Gave Dev a Bite Wound of severity 1 on " + biteRegion, game.lastMessage());
+        assertEquals("[chat] Gave Dev an injury: Bite Wound of severity 1 on " + biteRegion, game.lastMessage());
 
         assertEquals(2, game.command("/fieldcare injury list Dev"));
         List<String> received = game.player.receivedMessages;
