@@ -38,10 +38,6 @@ public interface Holder<T> {
             return value;
         }
 
-        public ResourceKey<T> key() {
-            return key;
-        }
-
         @Override
         public boolean is(ResourceKey<T> other) {
             return key == other;

@@ -14,14 +14,8 @@ public class PayloadRegistrar {
     /** Payloads the server sends to clients, and those clients send to the server, by type id. */
     public static final Map<ResourceLocation, Registration<?>> TO_CLIENT = new HashMap<>();
     public static final Map<ResourceLocation, Registration<?>> TO_SERVER = new HashMap<>();
-    private final String version;
 
     public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
-    public String version() {
-        return version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
