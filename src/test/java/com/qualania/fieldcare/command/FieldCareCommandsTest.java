@@ -53,7 +53,7 @@ class FieldCareCommandsTest {
 
         assertEquals(2, game.command("/fieldcare injury list Dev"));
         List<String> received = game.player.receivedMessages;
-        assertEquals(List.of("[chat] Dev has 2 injuries:", "[chat] 1. Cut on Left Arm, Serious (3), Untreated, 0% healed",
+        assertEquals(List.of("[chat] Injuries of Dev: 2", "[chat] 1. Cut on Left Arm, Serious (3), Untreated, 0% healed",
                 "[chat] 2. Bite Wound on " + biteRegion + ", Minor (1), Untreated, 0% healed", "[chat]    Dirt 34%, infection risk 13%"),
                 received.subList(received.size() - 4, received.size()));
 
@@ -65,7 +65,7 @@ class FieldCareCommandsTest {
         assertEquals(TreatmentState.INFECTED, cut.treatmentState());
         assertCommand(1, "[chat] Healed Dev by 1000.5", "/fieldcare injury heal Dev 1000.5");
         assertEquals(1000.5, cut.healingProgress());
-        assertCommand(2, "[chat] Cleared 2 injuries from Dev", "/fieldcare injury clear Dev");
+        assertCommand(2, "[chat] Cleared injuries of Dev: 2", "/fieldcare injury clear Dev");
         assertTrue(injuries().isEmpty());
     }
 
