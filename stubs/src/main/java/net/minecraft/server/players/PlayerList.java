@@ -50,7 +50,8 @@ public class PlayerList {
         if (saved != null) {
             CompoundTag tag = NbtIo.fromBytes(saved);
             player.setHealth((float) tag.getDouble("Health"));
-            tag.getCompound("NeoForgeData").getAllKeys().forEach(key -> player.getPersistentData().put(key, tag.getCompound("NeoForgeData").get(key)));
+            CompoundTag persistentData = tag.getCompound("NeoForgeData");
+            persistentData.getAllKeys().forEach(key -> player.getPersistentData().put(key, persistentData.get(key)));
             player.deserializeAttachments(server.registryAccess(), tag.getCompound("neoforge:attachments"));
         }
         players.add(player);

@@ -40,6 +40,10 @@ public class DeferredRegister<T> {
         return holder;
     }
 
+    public String getNamespace() {
+        return namespace;
+    }
+
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
@@ -63,15 +67,11 @@ public class DeferredRegister<T> {
         }
 
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory, Item.Properties properties) {
-            return register(name, () -> factory.apply(properties), new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(namespaceOf(), name)));
+            return register(name, () -> factory.apply(properties), new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(getNamespace(), name)));
         }
 
         public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {
             return registerItem(name, Item::new, properties);
-        }
-
-        private String namespaceOf() {
-            return super.namespace;
         }
     }
 }
