@@ -45,19 +45,19 @@ public final class VisibleEffectSynchronizer {
         required.forEach((effect, amplifier) -> {
             MobEffectInstance existing = player.getEffect(effect);
             // Reapplies only on a missing effect, a changed amplifier or a finite duration, so
-            // unchanged effects are not resent.
+            // unchanged effects are not resent. Forced, since adding keeps a higher amplifier.
             if (existing == null
                     || existing.getAmplifier() != amplifier
                     || !existing.isInfiniteDuration()) {
                 // Infinite duration with no ambient flag or particles, and the icon shown.
-                player.addEffect(new MobEffectInstance(
+                player.forceAddEffect(new MobEffectInstance(
                     effect,
                     MobEffectInstance.INFINITE_DURATION,
                     amplifier,
                     false,
                     false,
                     true
-                ));
+                ), null);
             }
         });
 

@@ -7,7 +7,7 @@ public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
     private final Holder<MobEffect> effect;
     private int duration;
-    private final int amplifier;
+    private int amplifier;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
@@ -33,6 +33,17 @@ public class MobEffectInstance {
 
     public boolean isInfiniteDuration() {
         return duration == INFINITE_DURATION;
+    }
+
+    /** Takes the other's amplifier and duration when its amplifier is higher, or equal with a longer duration. */
+    public boolean update(MobEffectInstance other) {
+        boolean longer = !isInfiniteDuration() && (other.isInfiniteDuration() || other.duration > duration);
+        if (other.amplifier > amplifier || other.amplifier == amplifier && longer) {
+            amplifier = other.amplifier;
+            duration = other.duration;
+            return true;
+        }
+        return false;
     }
 
     /** Counts a finite duration down; false once it has run out. */

@@ -92,9 +92,15 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.values();
     }
 
+    /** As in the game, an effect already on takes only a higher amplifier, or a longer duration at the same one. */
     public boolean addEffect(MobEffectInstance instance) {
+        MobEffectInstance existing = activeEffects.putIfAbsent(instance.getEffect().value(), instance);
+        return existing == null || existing.update(instance);
+    }
+
+    /** Puts the effect on as given, replacing the one already on. */
+    public void forceAddEffect(MobEffectInstance instance, Entity entity) {
         activeEffects.put(instance.getEffect().value(), instance);
-        return true;
     }
 
     public boolean removeEffect(Holder<MobEffect> effect) {
