@@ -40,8 +40,8 @@ public final class PlayerInjuryEvents {
         if (event.getEntity() instanceof ServerPlayer player && event.getNewDamage() > 0.0F) {
             ActivityTracker.markStrain(player);
             // A player who lands the hit is strained too, since fighting slows healing.
-            if (event.getSource().getEntity() instanceof ServerPlayer) {
-                ActivityTracker.markStrain((ServerPlayer) event.getSource().getEntity());
+            if (event.getSource().getEntity() instanceof ServerPlayer attacker) {
+                ActivityTracker.markStrain(attacker);
             }
             InjuryCreationService.tryCreate(player, event.getSource(), event.getNewDamage());
         }
@@ -68,11 +68,11 @@ public final class PlayerInjuryEvents {
             BleedingService.tick(player);
             ActivityTracker.tickRest(player);
         }
-        if (player.tickCount % 40 == 0) {
+        if (player.tickCount % HealingService.INTERVAL_TICKS == 0) {
             HealingService.tick(player);
             VisibleEffectSynchronizer.synchronize(player);
         }
-        if (player.tickCount % 100 == 0) {
+        if (player.tickCount % DirtinessService.INTERVAL_TICKS == 0) {
             DirtinessService.tick(player);
             InfectionService.tick(player);
             VisibleEffectSynchronizer.synchronize(player);
