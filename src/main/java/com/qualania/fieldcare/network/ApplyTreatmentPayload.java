@@ -24,7 +24,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record ApplyTreatmentPayload(UUID injuryId, TreatmentAction action) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<ApplyTreatmentPayload> TYPE =
-            new CustomPacketPayload.Type(ResourceLocation.fromNamespaceAndPath("fieldcare", "apply_treatment"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("fieldcare", "apply_treatment"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ApplyTreatmentPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {
                 buffer.writeUUID(payload.injuryId);

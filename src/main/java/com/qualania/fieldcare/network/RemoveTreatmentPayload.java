@@ -18,7 +18,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record RemoveTreatmentPayload(UUID injuryId) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<RemoveTreatmentPayload> TYPE =
-            new CustomPacketPayload.Type(ResourceLocation.fromNamespaceAndPath("fieldcare", "remove_treatment"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("fieldcare", "remove_treatment"));
     public static final StreamCodec<RegistryFriendlyByteBuf, RemoveTreatmentPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> buffer.writeUUID(payload.injuryId),
             buffer -> new RemoveTreatmentPayload(buffer.readUUID())

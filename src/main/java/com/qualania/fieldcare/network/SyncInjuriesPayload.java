@@ -22,7 +22,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record SyncInjuriesPayload(CompoundTag data) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<SyncInjuriesPayload> TYPE =
-            new CustomPacketPayload.Type(ResourceLocation.fromNamespaceAndPath("fieldcare", "sync_injuries"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("fieldcare", "sync_injuries"));
     public static final StreamCodec<RegistryFriendlyByteBuf, SyncInjuriesPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> ByteBufCodecs.COMPOUND_TAG.encode(buffer, payload.data),
             buffer -> new SyncInjuriesPayload(ByteBufCodecs.COMPOUND_TAG.decode(buffer))
