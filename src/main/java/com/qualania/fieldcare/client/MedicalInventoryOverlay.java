@@ -163,8 +163,7 @@ public final class MedicalInventoryOverlay {
             IconPosition icon = iconPosition(region);
             int iconX = bodyX + icon.x;
             int iconY = bodyY + icon.y;
-            ResourceLocation woundIcon = effectIcon(display);
-            graphics.blit(woundIcon, iconX, iconY, 0.0F, 0.0F, 18, 18, 18, 18);
+            graphics.blit(effectIcon(display), iconX, iconY, 0.0F, 0.0F, 18, 18, 18, 18);
 
             // The count badge only appears when a region holds more than one injury.
             if (regional.size() > 1) {
